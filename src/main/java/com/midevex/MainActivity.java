@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * Grid order follows this array, and the position stored in selectedPosition is an index into
      * it (24 entries, positions 0 to 23).
      */
-    int[] frameIds = {R.drawable.frame01, R.drawable.frame02, R.drawable.frame03, R.drawable.frame04,
+    public static int[] frameIds = {R.drawable.frame01, R.drawable.frame02, R.drawable.frame03, R.drawable.frame04,
             R.drawable.frame05, R.drawable.frame06, R.drawable.frame07, R.drawable.frame08, R.drawable.frame09,
             R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15,
             R.drawable.frame16, R.drawable.frame17, R.drawable.frame18, R.drawable.frame19,
@@ -291,6 +291,15 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
+        // The publisher's apps for the exit dialog, read afresh on each creation so the static
+        // list does not grow.
+        apps.clear();
+        String[] appNames = getResources().getStringArray(R.array.app_names);
+        String[] appIcons = getResources().getStringArray(R.array.app_icons);
+        String[] appLinks = getResources().getStringArray(R.array.app_links);
+        for (int i = 0; i < appNames.length; i++) {
+            apps.add(new AppItem(appNames[i], appIcons[i], appLinks[i]));
+        }
 
         connectionDetector = new ConnectionDetector(MainActivity.this);
         // Connectivity is read once here. Back handling, the exit dialog and the menu all use this
