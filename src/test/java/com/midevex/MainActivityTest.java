@@ -164,8 +164,11 @@ public class MainActivityTest {
         assertEquals(4, MainActivity.apps.size());
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Example App One", ((TextView) dialog.findViewById(R.id.firstText)).getText());
-        assertEquals("Example App Four", ((TextView) dialog.findViewById(R.id.fourthText)).getText());
+        int[] labels = {R.id.firstText, R.id.secondText, R.id.thirdText, R.id.fourthText};
+        String[] names = {"Example App One", "Example App Two", "Example App Three", "Example App Four"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], ((TextView) dialog.findViewById(labels[i])).getText());
+        }
         dialog.findViewById(R.id.secondImage).performClick();
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
