@@ -2,6 +2,7 @@ package com.midevex;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -190,7 +191,11 @@ public class MainActivity extends AppCompatActivity {
                         // the dialog is open.
                         if (apps != null && apps.size() >= 1) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(0).getAppUrl()));
-                            startActivity(appIntent);
+                            try {
+                                startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -199,7 +204,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 2) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(1).getAppUrl()));
-                            startActivity(appIntent);
+                            try {
+                                startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -208,7 +217,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 3) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(2).getAppUrl()));
-                            startActivity(appIntent);
+                            try {
+                                startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -217,7 +230,11 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 4) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(3).getAppUrl()));
-                            startActivity(appIntent);
+                            try {
+                                startActivity(appIntent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 });
@@ -394,7 +411,11 @@ public class MainActivity extends AppCompatActivity {
             if (isConnected) {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }else {
                 No_Internet_Dialouge();
             }
@@ -418,7 +439,11 @@ public class MainActivity extends AppCompatActivity {
             if(isConnected){
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }else {
                 No_Internet_Dialouge();
             }

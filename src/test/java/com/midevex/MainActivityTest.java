@@ -141,6 +141,11 @@ public class MainActivityTest {
         PrivacyActivity policy = Robolectric.buildActivity(PrivacyActivity.class, privacy).setup().get();
         WebView page = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://example.com/privacy-policy.html", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(menu.performIdentifierAction(R.id.more, 0));
+        assertTrue(menu.performIdentifierAction(R.id.like, 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -173,6 +178,10 @@ public class MainActivityTest {
         Intent app = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals(Uri.parse("market://details?id=com.example.two"), app.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        dialog.findViewById(R.id.fourthImage).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.cancelImage).performClick();
         assertFalse(dialog.isShowing());
