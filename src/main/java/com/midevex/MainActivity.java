@@ -191,11 +191,7 @@ public class MainActivity extends AppCompatActivity {
                         // the dialog is open.
                         if (apps != null && apps.size() >= 1) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(0).getAppUrl()));
-                            try {
-                                startActivity(appIntent);
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
+                            startActivity(appIntent);
                         }
                     }
                 });
@@ -204,11 +200,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 2) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(1).getAppUrl()));
-                            try {
-                                startActivity(appIntent);
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
+                            startActivity(appIntent);
                         }
                     }
                 });
@@ -217,11 +209,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 3) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(2).getAppUrl()));
-                            try {
-                                startActivity(appIntent);
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
+                            startActivity(appIntent);
                         }
                     }
                 });
@@ -230,11 +218,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (apps != null && apps.size() >= 4) {
                             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(3).getAppUrl()));
-                            try {
-                                startActivity(appIntent);
-                            } catch (ActivityNotFoundException e) {
-                                e.printStackTrace();
-                            }
+                            startActivity(appIntent);
                         }
                     }
                 });
@@ -395,6 +379,16 @@ public class MainActivity extends AppCompatActivity {
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
     }
+    // The store and app links need a store app; without one the tap does nothing instead of crashing.
+    @Override
+    public void startActivity(Intent intent) {
+        try {
+            super.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -411,11 +405,7 @@ public class MainActivity extends AppCompatActivity {
             if (isConnected) {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://search?q=pub:Example+Publisher"));
-                try {
-                    startActivity(goToMarket);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                startActivity(goToMarket);
             }else {
                 No_Internet_Dialouge();
             }
@@ -439,11 +429,7 @@ public class MainActivity extends AppCompatActivity {
             if(isConnected){
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=" + getPackageName()));
-                try {
-                    startActivity(goToMarket);
-                } catch (ActivityNotFoundException e) {
-                    e.printStackTrace();
-                }
+                startActivity(goToMarket);
             }else {
                 No_Internet_Dialouge();
             }
