@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void No_Internet_Dialouge(){
         AlertDialog.Builder ad = null;
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             ad = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
         }
         else {
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
             exit();
         } else {
             AlertDialog.Builder ad = null;
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ad = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
             }
             else
