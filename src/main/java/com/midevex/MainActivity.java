@@ -112,57 +112,57 @@ public class MainActivity extends AppCompatActivity {
         // Worked example for 1080x1920: vWidth = 1080 - 108 = 972 and vHeight = 1920 - 80 = 1840.
         int vWidth = screenWidth - screenWidth / 10;
         int vHeight = screenHeight - (screenHeight / 24);
-        LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        LinearLayout exitLayout = exitDialog.findViewById(R.id.exitlinear);
         ViewGroup.LayoutParams params = exitLayout.getLayoutParams();
         // 1840 / 1.3 = 1415.38, cast to 1415.
         params.height = (int) (vHeight / 1.3);
-        LinearLayout linearImage = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        LinearLayout linearImage = exitDialog.findViewById(R.id.linear442);
         linearImage.getLayoutParams().width = vWidth;
         // vHeight / 11 is integer division first (167), then scaled: 184 + (int)(4.5 * 167) = 184
         // + 751 = 935.
         linearImage.getLayoutParams().height = vHeight / 10 + (int) (4.5 * (vHeight / 11));
-        LinearLayout linear2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        LinearLayout linear2 = exitDialog.findViewById(R.id.linear22);
         linear2.getLayoutParams().width = vWidth;
         // 6 * 167 = 1002.
         linear2.getLayoutParams().height = 6 * (vHeight / 11);
-        RelativeLayout real2 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        RelativeLayout real2 = exitDialog.findViewById(R.id.real12);
         real2.getLayoutParams().width = vWidth;
         // (int)(1.5 * 167) = 250.
         real2.getLayoutParams().height = (int) (1.5 * (vHeight / 11));
-        RelativeLayout real22 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        RelativeLayout real22 = exitDialog.findViewById(R.id.real22);
         real22.getLayoutParams().width = vWidth;
         real22.getLayoutParams().height = (int) (1.5 * (vHeight / 11));
-        View view = (View) exitDialog.findViewById(R.id.view2);
+        View view = exitDialog.findViewById(R.id.view2);
         view.getLayoutParams().width = vWidth;
-        view.getLayoutParams().height = (int) (1 * (vHeight / 11));
-        ImageView firstImage = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        view.getLayoutParams().height = vHeight / 11;
+        ImageView firstImage = exitDialog.findViewById(R.id.firstImage);
         // Square images: 972 / 3 - 20 = 304.
         firstImage.getLayoutParams().width = vWidth / 3 - 20;
         firstImage.getLayoutParams().height = vWidth / 3 - 20;
-        ImageView secondImage = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        ImageView secondImage = exitDialog.findViewById(R.id.secondImage);
         secondImage.getLayoutParams().width = vWidth / 3 - 20;
         secondImage.getLayoutParams().height = vWidth / 3 - 20;
-        ImageView thirdImage = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        ImageView thirdImage = exitDialog.findViewById(R.id.thirdImage);
         thirdImage.getLayoutParams().width = vWidth / 3 - 20;
         thirdImage.getLayoutParams().height = vWidth / 3 - 20;
-        ImageView fourthImage = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        ImageView fourthImage = exitDialog.findViewById(R.id.fourthImage);
         fourthImage.getLayoutParams().width = vWidth / 3 - 20;
         fourthImage.getLayoutParams().height = vWidth / 3 - 20;
-        Button okButton = (Button) exitDialog.findViewById(R.id.exitImage);
+        Button okButton = exitDialog.findViewById(R.id.exitImage);
         // 972 / 4 = 243 wide and 972 / 6 = 162 high.
         okButton.getLayoutParams().width = vWidth / 4;
         okButton.getLayoutParams().height = vWidth / 6;
-        Button cancelButton = (Button) exitDialog.findViewById(R.id.cancelImage);
+        Button cancelButton = exitDialog.findViewById(R.id.cancelImage);
         cancelButton.getLayoutParams().width = vWidth / 4;
         cancelButton.getLayoutParams().height = vWidth / 6;
         firstImage.startAnimation(scaleAnimation);
         secondImage.startAnimation(scaleAnimation);
         thirdImage.startAnimation(scaleAnimation);
         fourthImage.startAnimation(scaleAnimation);
-        TextView text1 = (TextView) exitDialog.findViewById(R.id.firstText);
-        TextView text2 = (TextView) exitDialog.findViewById(R.id.secondText);
-        TextView text3 = (TextView) exitDialog.findViewById(R.id.thirdText);
-        TextView text4 = (TextView) exitDialog.findViewById(R.id.fourthText);
+        TextView text1 = exitDialog.findViewById(R.id.firstText);
+        TextView text2 = exitDialog.findViewById(R.id.secondText);
+        TextView text3 = exitDialog.findViewById(R.id.thirdText);
+        TextView text4 = exitDialog.findViewById(R.id.fourthText);
         // With fewer than four apps the labels and images keep their layout defaults.
         if (apps != null && apps.size() >= 4) {
             text1.setText(apps.get(0).getAppName());
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void getFrameObjectList() {
         for (int i = 0; i < frameIds.length; i++) {
-            frameItems.add((Integer) frameIds[i]);
+            frameItems.add(frameIds[i]);
         }
     }
     @Override
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
         // both size views from them. They reflect the orientation at creation.
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // If the singleton was already initialized, Universal Image Loader keeps its first
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
         // setItemViewCacheSize reads its size.
         getFrameObjectList();
 
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager llm = new GridLayoutManager(this, 2);
